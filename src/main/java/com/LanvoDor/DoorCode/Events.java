@@ -225,6 +225,7 @@ public class Events implements Listener{
 					savedCode = q0.code;
 				}		
 				Queue q = plugin.cm.addToQueue(QueueType.ENTER_CODE, p, code);
+				q.code = savedCode;
 				// Digits beyond the code length are not appended, so the entry check below runs on
 				// the full saved entry.
 				if(savedCode.length() < String.valueOf(code.code).length()) {
