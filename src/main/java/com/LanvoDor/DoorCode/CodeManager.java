@@ -381,7 +381,7 @@ public class CodeManager {
 	 */
 	@SuppressWarnings("deprecation")
 	public void openDoor(Code c){
-		if(c.door == null){
+		if(c.door == null || c.door.getBlock().getType() != Material.IRON_DOOR_BLOCK){
 			plugin.debug("no door for " + c.name + ".");
 			return;
 		}
@@ -417,15 +417,15 @@ public class CodeManager {
 					b.getWorld().playSound(b.getLocation(), Sound.BLOCK_IRON_DOOR_CLOSE, 1.0F, 1.0F);
 					
 					//reset queues
-					UUID temp = null;
+					List<UUID> temp = new ArrayList<UUID>();
 					for(UUID uuid : codeQueues.keySet()){
 						if(codeQueues.get(uuid).c.equals(c)){
-							temp = uuid;
+							temp.add(uuid);
 						}
 					}
-					if(temp != null){
-						codeQueues.get(temp).task.cancel();
-						codeQueues.remove(temp);
+					for(UUID uuid : temp){
+						codeQueues.get(uuid).task.cancel();
+						codeQueues.remove(uuid);
 					}
 					plugin.debug("auto-closing door for " + c.name + ".");
 				}

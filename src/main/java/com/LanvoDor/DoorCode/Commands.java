@@ -49,6 +49,7 @@ public class Commands implements CommandExecutor {
 			}
 			int code; //code
 			try{ //try to parse the code
+				if(!args[2].matches("[0-9]+")) throw new NumberFormatException(args[2]); //digits only, no sign
 				code = Integer.parseInt(args[2]);
 			}catch(Exception e){
 				p.sendMessage(plugin.l + "§c" + args[2] + " §4must only contain digits.");
@@ -82,6 +83,7 @@ public class Commands implements CommandExecutor {
 			if(plugin.cm.contains(c)){ //exists code
 				int code; //code
 				try{ //try to parse the code
+					if(!args[2].matches("[0-9]+")) throw new NumberFormatException(args[2]); //digits only, no sign
 					code = Integer.parseInt(args[2]);
 				}catch(Exception e){
 					p.sendMessage(plugin.l + "§c" + args[2] + " §4must only contain digits.");

@@ -73,7 +73,8 @@ public class Events implements Listener{
 				b.getRelative(BlockFace.UP).getState().update(true);
 				b.getRelative(BlockFace.UP, 2).getState().update(true);
 			}
-			if(code.reset != null) {
+			// A button broken by an admin holds no button data until it is placed back.
+			if(code.reset != null && code.reset.getBlock().getState().getData() instanceof Button) {
 				Button button = (Button) code.reset.getBlock().getState().getData();
 				if(b.getLocation().equals(code.reset)) cancel = true;
 				// The block a button is attached to is protected too, since removing it would pop
@@ -82,6 +83,7 @@ public class Events implements Listener{
 			}
 			if(code.buttons != null) {
 				for(Location loc : code.buttons) {
+					if(!(loc.getBlock().getState().getData() instanceof Button)) continue;
 					Button button = (Button) loc.getBlock().getState().getData();
 					if(b.getLocation().equals(loc)) cancel = true;
 					if(b.getLocation().equals(loc.getBlock().getRelative(button.getAttachedFace()).getLocation())) cancel = true;
@@ -113,9 +115,9 @@ public class Events implements Listener{
 			if(!b.getLocation().equals(code.door)) continue;
 			if(plugin.cm.codeQueues.containsKey(p.getUniqueId())) {
 				Queue q = plugin.cm.codeQueues.get(p.getUniqueId());
-				// The entered digits match the stored code only after a correct entry, so only
-				// that player may pass.
-				if(q.code.equals(String.valueOf(q.c.code))) {
+				// The entered digits match the stored code only after a correct entry for this
+				// door, so only that player may pass.
+				if(q.c.equals(code) && q.code.equals(String.valueOf(q.c.code))) {
 					q.task.cancel();
 					// The close task is scheduled once per entry; further move events inside the
 					// door are ignored.
@@ -177,8 +179,10 @@ public class Events implements Listener{
 					}else {
 						plugin.cm.queues.remove(p.getUniqueId());
 						pq.task.cancel();
+						Location[] old = pq.c.buttons; //kept if the new grid is refused
 						pq.c.buttons = plugin.cm.generateButtonLocations(pq.tempLoc, b.getLocation());
 						if(pq.c.buttons == null) {
+							pq.c.buttons = old;
 							p.sendMessage(plugin.l + "§4Some buttons are missing.");
 							return;
 						}
@@ -186,12 +190,12 @@ public class Events implements Listener{
 						// than nine buttons.
 						if(pq.c.buttons.length < plugin.cm.getHighestNumber(pq.c)) {
 							p.sendMessage(plugin.l + "§4There are too less buttons to match the code.");
-							pq.c.buttons = null;
+							pq.c.buttons = old;
 							return;
 						}
 						if(pq.c.buttons.length > 9) {
 							p.sendMessage(plugin.l + "§4The maximum amount of buttons is §c9§4.");
-							pq.c.buttons = null;
+							pq.c.buttons = old;
 							return;
 						}
 						plugin.cm.saveCode(pq.c);

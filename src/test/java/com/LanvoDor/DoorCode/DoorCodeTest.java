@@ -147,6 +147,11 @@ public class DoorCodeTest {
 		assertEquals("", run("move Bob 0 64 4", "move Bob 0 64 5", "move Bob 0 64 6"));
 		run("wait 2");
 		assertTrue(run("block 0 64 5").contains("IRON_DOOR_BLOCK 0"));
+		//a correct entry for one code doesn't let its player into another code's open door
+		run("setblock 8 64 5 IRON_DOOR_BLOCK 0", "setblock 8 65 5 IRON_DOOR_BLOCK 8", "setblock 10 65 5 STONE_BUTTON 3", "Alex /bc create safe 1",
+				"Alex /bc buttons safe", "left Alex 10 65 5", "left Alex 10 65 5", "Alex /bc setdoor safe", "left Alex 8 64 5", "right Alex 10 65 5");
+		enter("Bob", 3, 1, 2);
+		assertTrue(run("move Bob 8 64 4", "move Bob 8 64 5").contains("You can't enter this door."));
 	}
 	
 	@Test
@@ -162,6 +167,11 @@ public class DoorCodeTest {
 		assertTrue(run("block 0 64 5").contains("IRON_DOOR_BLOCK 0"));
 		run("setblock 7 64 5 IRON_DOOR_BLOCK 0", "setblock 7 65 5 IRON_DOOR_BLOCK 8", "power 7 64 5");
 		assertTrue(run("block 7 64 5").contains("IRON_DOOR_BLOCK 4"));
+		//after an op breaks the door or a button, the code opens nothing and the rest stays protected
+		run("break Alex 0 64 5");
+		assertTrue(enter("Bob", 3, 1, 2).contains("Correct code."));
+		run("break Alex 3 65 5");
+		assertTrue(run("break Bob 2 65 4").contains("You can't break this block."));
 	}
 	
 	@Test
