@@ -21,7 +21,7 @@ public class Commands implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String alias, String[] args) {
 		if(!(sender instanceof Player)){
-			sender.sendMessage(plugin.l + "§4This command can only be executed by a player.");
+			sender.sendMessage(plugin.prefix + "§4This command can only be executed by a player.");
 			return true;
 		}
 		alias = alias.toLowerCase();
@@ -32,7 +32,7 @@ public class Commands implements CommandExecutor {
 			p.performCommand(alias + " help");
 			return true;
 		}else if(args[0].equalsIgnoreCase("help")){ //help page
-			p.sendMessage(plugin.l + "§6Help:");
+			p.sendMessage(plugin.prefix + "§6Help:");
 			p.sendMessage("§7- §6/" + alias + " help §7- Displays the help page.");
 			p.sendMessage("§7- §6/" + alias + " create <name> <code> §7- Creates a new code.");
 			p.sendMessage("§7- §6/" + alias + " remove <name> §7- Removes a code.");
@@ -44,7 +44,7 @@ public class Commands implements CommandExecutor {
 			return true;
 		}else if(args[0].equalsIgnoreCase("create")){ ///doorcode create
 			if(args.length != 3){
-				sender.sendMessage(plugin.l + "Usage: §6/" + alias + " create <name> <code>");
+				sender.sendMessage(plugin.prefix + "Usage: §6/" + alias + " create <name> <code>");
 				return true;
 			}
 			int code; //code
@@ -52,31 +52,31 @@ public class Commands implements CommandExecutor {
 				if(!args[2].matches("[0-9]+")) throw new NumberFormatException(args[2]); //digits only, no sign
 				code = Integer.parseInt(args[2]);
 			}catch(Exception e){
-				p.sendMessage(plugin.l + "§c" + args[2] + " §4must only contain digits.");
+				p.sendMessage(plugin.prefix + "§c" + args[2] + " §4must only contain digits.");
 				return true;
 			}
 			Code c = plugin.cm.create(code, args[1]); //create code
 			if(c == null){
-				p.sendMessage(plugin.l + "§4There is already a code with the same name.");
+				p.sendMessage(plugin.prefix + "§4There is already a code with the same name.");
 				return true;
 			}
-			p.sendMessage(plugin.l + "Code §6" + c.name + " §7created: §6" + plugin.cm.getFormattedCode(c));
+			p.sendMessage(plugin.prefix + "Code §6" + c.name + " §7created: §6" + plugin.cm.getFormattedCode(c));
 			return true;
 		}else if(args[0].equalsIgnoreCase("remove")){ // /doorcode remove
 			if(args.length != 2){
-				p.sendMessage(plugin.l + "Usage: §6/" + alias + " remove <name>");
+				p.sendMessage(plugin.prefix + "Usage: §6/" + alias + " remove <name>");
 				return true;
 			}
 			Code c = plugin.cm.get(args[1]); //gets the code
 			if(plugin.cm.remove(c)){ //removes the code, if exists
-				p.sendMessage(plugin.l + "Code §6" + c.name + " §7removed.");
+				p.sendMessage(plugin.prefix + "Code §6" + c.name + " §7removed.");
 			}else{ //if there is no code with this name
-				p.sendMessage(plugin.l + "§4There is no code with this name.");
+				p.sendMessage(plugin.prefix + "§4There is no code with this name.");
 			}
 			return true;
 		}else if(args[0].equalsIgnoreCase("change")){ // /doorcode change
 			if(args.length != 3){
-				sender.sendMessage(plugin.l + "Usage: §6/" + alias + " change <name> <code>");
+				sender.sendMessage(plugin.prefix + "Usage: §6/" + alias + " change <name> <code>");
 				return true;
 			}
 			Code c = plugin.cm.get(args[1]); //get code
@@ -86,67 +86,67 @@ public class Commands implements CommandExecutor {
 					if(!args[2].matches("[0-9]+")) throw new NumberFormatException(args[2]); //digits only, no sign
 					code = Integer.parseInt(args[2]);
 				}catch(Exception e){
-					p.sendMessage(plugin.l + "§c" + args[2] + " §4must only contain digits.");
+					p.sendMessage(plugin.prefix + "§c" + args[2] + " §4must only contain digits.");
 					return true;
 				}
 				c.code = code; //set code
 				plugin.cm.saveCode(c); //save code
-				p.sendMessage(plugin.l + "Code §6" + c.name + " §7changed to: §6" + plugin.cm.getFormattedCode(c));
+				p.sendMessage(plugin.prefix + "Code §6" + c.name + " §7changed to: §6" + plugin.cm.getFormattedCode(c));
 				
 				//warn if the code needs more buttons than available
 				if(c.buttons != null && plugin.cm.getHighestNumber(c) > c.buttons.length){
-					p.sendMessage(plugin.l + "§4This code contains numbers that aren't available as buttons. " +
+					p.sendMessage(plugin.prefix + "§4This code contains numbers that aren't available as buttons. " +
 							"Please add atleast §c" + (plugin.cm.getHighestNumber(c) - c.buttons.length) + " §4buttons and " +
 									"update them using §c/" + alias + " buttons " + c.name + "§4.");
 				}
 			}else{
-				p.sendMessage(plugin.l + "§4There is no code with this name.");
+				p.sendMessage(plugin.prefix + "§4There is no code with this name.");
 			}
 			return true;
 		}else if(args[0].equalsIgnoreCase("buttons")){ //doorcode buttons
 			if(args.length != 2){
-				p.sendMessage(plugin.l + "Usage: §6/" + alias + " buttons <name>");
+				p.sendMessage(plugin.prefix + "Usage: §6/" + alias + " buttons <name>");
 				return true;
 			}
 			Code c = plugin.cm.get(args[1]); //gets the code
 			
 			if(!plugin.cm.contains(c)){ //if there is no code with this name
-				p.sendMessage(plugin.l + "§4There is no code with this name.");
+				p.sendMessage(plugin.prefix + "§4There is no code with this name.");
 				return true;
 			}
-			p.sendMessage(plugin.l + "Please left-click the first and the last button."); //send message
+			p.sendMessage(plugin.prefix + "Please left-click the first and the last button."); //send message
 			plugin.cm.addToQueue(QueueType.BUTTON_ADD, p, c); //add to queue
 			return true;
 		}else if(args[0].equalsIgnoreCase("resetbutton")){ //doorcode resetbutton
 			if(args.length != 2){
-				p.sendMessage(plugin.l + "Usage: §6/" + alias + " resetbutton <name>");
+				p.sendMessage(plugin.prefix + "Usage: §6/" + alias + " resetbutton <name>");
 				return true;
 			}
 			Code c = plugin.cm.get(args[1]); //gets the code
 			
 			if(!plugin.cm.contains(c)){ //if there is no code with this name
-				p.sendMessage(plugin.l + "§4There is no code with this name.");
+				p.sendMessage(plugin.prefix + "§4There is no code with this name.");
 				return true;
 			}
-			p.sendMessage(plugin.l + "Please left-click the reset button."); //send message
+			p.sendMessage(plugin.prefix + "Please left-click the reset button."); //send message
 			plugin.cm.addToQueue(QueueType.RESET_BUTTON, p, c); //add to queue
 			return true;
 		}else if(args[0].equalsIgnoreCase("setdoor")){ // /doorcode setdoor
 			if(args.length != 2){
-				p.sendMessage(plugin.l + "Usage: §6/" + alias + " setdoor <name>");
+				p.sendMessage(plugin.prefix + "Usage: §6/" + alias + " setdoor <name>");
 				return true;
 			}
 			Code c = plugin.cm.get(args[1]); //get code
 			if(plugin.cm.contains(c)){ //exists
-				p.sendMessage(plugin.l + "Please left-click the iron door."); //send message
+				p.sendMessage(plugin.prefix + "Please left-click the iron door."); //send message
 				plugin.cm.addToQueue(QueueType.SET_DOOR, p, c); //add to queue
 			}else{ //doesn't exist
-				p.sendMessage(plugin.l + "§4There is no code with this name.");
+				p.sendMessage(plugin.prefix + "§4There is no code with this name.");
 			}
 			return true;
 		}else if(args[0].equalsIgnoreCase("codes")){ //doorcode codes
 			//send info
-			p.sendMessage(plugin.l + "Codes:");
+			p.sendMessage(plugin.prefix + "Codes:");
 			p.sendMessage("§6Name §7| §6code §7| §6size §7| §6door §7| §6reset");
 			for(Code c : plugin.cm.codes){
 				//send message for this code

@@ -95,8 +95,8 @@ public class Events implements Listener{
 			// Admins may still break these blocks and only get a warning.
 			if(!p.hasPermission("ButtonCode.admin")) {
 				e.setCancelled(true);
-				p.sendMessage(plugin.l + "§4You can't break this block.");
-			}else p.sendMessage(plugin.l + "§4Breaking this block may prevent a code from working properly. Please place it back.");
+				p.sendMessage(plugin.prefix + "§4You can't break this block.");
+			}else p.sendMessage(plugin.prefix + "§4Breaking this block may prevent a code from working properly. Please place it back.");
 		}
 	}
 	
@@ -154,7 +154,7 @@ public class Events implements Listener{
 			loc.setYaw(e.getTo().getYaw());
 			p.teleport(loc);
 			p.setSprinting(false);
-			p.sendMessage(plugin.l + "§4You can't enter this door.");
+			p.sendMessage(plugin.prefix + "§4You can't enter this door.");
 		}
 	}
 	
@@ -175,7 +175,7 @@ public class Events implements Listener{
 					// builds the whole grid from both corners.
 					if(pq.tempLoc == null) {
 						pq.tempLoc = b.getLocation();
-						p.sendMessage(plugin.l + "Added button #1 of §6" + pq.c.name + "§7.");
+						p.sendMessage(plugin.prefix + "Added button #1 of §6" + pq.c.name + "§7.");
 					}else {
 						plugin.cm.queues.remove(p.getUniqueId());
 						pq.task.cancel();
@@ -183,30 +183,30 @@ public class Events implements Listener{
 						pq.c.buttons = plugin.cm.generateButtonLocations(pq.tempLoc, b.getLocation());
 						if(pq.c.buttons == null) {
 							pq.c.buttons = old;
-							p.sendMessage(plugin.l + "§4Some buttons are missing.");
+							p.sendMessage(plugin.prefix + "§4Some buttons are missing.");
 							return;
 						}
 						// The grid must hold a button for every digit used in the code and no more
 						// than nine buttons.
 						if(pq.c.buttons.length < plugin.cm.getHighestNumber(pq.c)) {
-							p.sendMessage(plugin.l + "§4There are too less buttons to match the code.");
+							p.sendMessage(plugin.prefix + "§4There are too less buttons to match the code.");
 							pq.c.buttons = old;
 							return;
 						}
 						if(pq.c.buttons.length > 9) {
-							p.sendMessage(plugin.l + "§4The maximum amount of buttons is §c9§4.");
+							p.sendMessage(plugin.prefix + "§4The maximum amount of buttons is §c9§4.");
 							pq.c.buttons = old;
 							return;
 						}
 						plugin.cm.saveCode(pq.c);
-						p.sendMessage(plugin.l + "Added button #" + pq.c.buttons.length + " of §6" + pq.c.name + "§7.");
+						p.sendMessage(plugin.prefix + "Added button #" + pq.c.buttons.length + " of §6" + pq.c.name + "§7.");
 					}
 				}else if(pq.type == QueueType.RESET_BUTTON) {
 					plugin.cm.queues.remove(p.getUniqueId());
 					pq.task.cancel();
 					pq.c.reset = b.getLocation();
 					plugin.cm.saveCode(pq.c);
-					p.sendMessage(plugin.l + "Added the reset button of §6" + pq.c.name + "§7.");
+					p.sendMessage(plugin.prefix + "Added the reset button of §6" + pq.c.name + "§7.");
 				}			
 			}else if(b.getType() == Material.IRON_DOOR_BLOCK && pq.type == QueueType.SET_DOOR) {
 				plugin.cm.queues.remove(p.getUniqueId());
@@ -217,7 +217,7 @@ public class Events implements Listener{
 				b.getRelative(BlockFace.UP).getState().update(true);
 				pq.c.door = b.getLocation();
 				plugin.cm.saveCode(pq.c);
-				p.sendMessage(plugin.l + "Set the door of §6" + pq.c.name + "§7.");
+				p.sendMessage(plugin.prefix + "Set the door of §6" + pq.c.name + "§7.");
 			}
 		}else if(e.getAction() == Action.RIGHT_CLICK_BLOCK && b.getType().name().endsWith("BUTTON")) {
 			Code code = plugin.cm.fromButton(b.getLocation());
@@ -235,17 +235,17 @@ public class Events implements Listener{
 				if(savedCode.length() < String.valueOf(code.code).length()) {
 					q.code = savedCode + i.toString();
 					plugin.debug("entering code: "+q.code);
-					p.sendMessage(plugin.l + "Entering code: " + plugin.cm.getFormattedEnteredCode(q));
+					p.sendMessage(plugin.prefix + "Entering code: " + plugin.cm.getFormattedEnteredCode(q));
 				}
 				if(q.code.length() == String.valueOf(code.code).length()) {
 					if(q.code.equals(String.valueOf(code.code))) {
-						p.sendMessage(plugin.l + "Correct code.");
+						p.sendMessage(plugin.prefix + "Correct code.");
 						plugin.cm.openDoor(code);
 						
 					}else {
 						plugin.cm.codeQueues.remove(p.getUniqueId());
 						q.task.cancel();
-						p.sendMessage(plugin.l + "§4Wrong code.");
+						p.sendMessage(plugin.prefix + "§4Wrong code.");
 					}
 				}
 			}			
@@ -254,7 +254,7 @@ public class Events implements Listener{
 			Queue q0 = plugin.cm.codeQueues.getOrDefault(p.getUniqueId(), null);
 			if(code != null) {
 				if(q0 != null) {
-					p.sendMessage(plugin.l + "Code reset.");
+					p.sendMessage(plugin.prefix + "Code reset.");
 					q0.task.cancel();
 					plugin.cm.codeQueues.remove(p.getUniqueId());
 				}

@@ -10,7 +10,7 @@ public class Main extends JavaPlugin{
 	/**
 	 * Prefix put before every message sent to players.
 	 */
-	public String l = "§7[§3DoorCode§7] ";
+	public String prefix = "§7[§3DoorCode§7] ";
 	public CodeManager cm;
 	
 	public boolean debug;
