@@ -51,7 +51,7 @@ public class Events implements Listener{
 		if(e.isCancelled()) return;
 		Player p = e.getPlayer();
 		Block b = e.getBlock();
-		Boolean cancel = false;
+		boolean cancel = false;
 		for(Code code : plugin.cm.codes) {
 			// Both halves are resent to keep the client from showing a half-broken door when the
 			// break is cancelled.
@@ -223,7 +223,7 @@ public class Events implements Listener{
 			Code code = plugin.cm.fromButton(b.getLocation());
 			if(code != null) {
 				Integer i = plugin.cm.getDigit(code, b.getLocation());
-				Queue q0 = plugin.cm.codeQueues.getOrDefault(p.getUniqueId(), null);
+				Queue q0 = plugin.cm.codeQueues.get(p.getUniqueId());
 				String savedCode = "";
 				if(q0 != null) {
 					savedCode = q0.code;
@@ -251,7 +251,7 @@ public class Events implements Listener{
 			}			
 			// Reset is checked separately, so a button can be both a digit and a reset button.
 			code = plugin.cm.fromResetButton(b.getLocation());
-			Queue q0 = plugin.cm.codeQueues.getOrDefault(p.getUniqueId(), null);
+			Queue q0 = plugin.cm.codeQueues.get(p.getUniqueId());
 			if(code != null) {
 				if(q0 != null) {
 					p.sendMessage(plugin.prefix + "Code reset.");
